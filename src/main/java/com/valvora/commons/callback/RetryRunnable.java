@@ -1,0 +1,10 @@
+package com.valvora.commons.callback;
+
+/**
+ * 认为{@link #execute()}遇到错误可能会重试执行
+ */
+@FunctionalInterface
+public interface RetryRunnable {
+
+    public void execute() throws Exception;
+}
