@@ -57,7 +57,8 @@ public final class GeoHash {
     }
 
     /**
-     * Returns the split point of the last halving. Empty bits return 0.
+     * Returns the centre of the final interval, so the point lies inside its cell. Empty bits
+     * return the centre of the whole range, 0.
      */
     private double fromBits(byte[] bits, double min, double max) {
         double middle = 0;
@@ -69,7 +70,7 @@ public final class GeoHash {
                 min = middle;
             }
         }
-        return middle;
+        return (min + max) / 2;
     }
 
     /**
