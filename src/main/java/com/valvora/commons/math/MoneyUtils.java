@@ -29,9 +29,9 @@ public final class MoneyUtils {
             while (intNum > 0) {
                 // Groups of four digits, lowest first; i picks the group unit from PART_UNIT.
                 part = (int) (intNum % (10 * 1000));
-                // A 零 joins groups when the higher one ends in 0 and the lower one is non-zero:
-                // 105000 gives 壹拾万零伍仟圆整.
-                if (i > 0 && ((part % 10) == 0) && (prevPart != 0)) {
+                // A 零 joins groups when the higher one ends in 0 or the lower one starts with 0,
+                // and the lower one is non-zero: 105000 gives 壹拾万零伍仟圆整, 10500 壹万零伍佰圆整.
+                if (i > 0 && ((part % 10) == 0 || prevPart < 1000) && (prevPart != 0)) {
                     // 非首段且以0结尾，补零
                     builder.insert(0, ZERO);
                 }
