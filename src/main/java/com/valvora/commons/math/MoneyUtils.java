@@ -12,6 +12,7 @@ public final class MoneyUtils {
     private static final String YUAN = "圆";
     private static final String JIAO = "角";
     private static final String FEN = "分";
+    private static final String FU = "负";
 
     private static final String[] NUMBER = new String[]{"零", "壹", "貳", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
     private static final String[] UNIT = new String[]{"", "拾", "佰", "仟"};
@@ -19,7 +20,7 @@ public final class MoneyUtils {
 
     public static String money2Str(double money) {
         // valueOf goes through Double.toString, so 0.1 stays 0.1 rather than its binary expansion.
-        BigDecimal accurateMoney = BigDecimal.valueOf(money);
+        BigDecimal accurateMoney = BigDecimal.valueOf(money).abs();
         StringBuilder builder = new StringBuilder();
         long intNum = accurateMoney.longValue();
         if (intNum != 0) {// 处理整数部分
@@ -67,7 +68,8 @@ public final class MoneyUtils {
                 builder.append(ZHENG);
             }
         }
-        return builder.toString();
+        // A negative amount is written as its absolute value after 负: -1.5 gives 负壹圆伍角整.
+        return (money < 0 ? FU : "") + builder;
     }
 
     private static String part2Str(int num, int index) {

@@ -32,6 +32,11 @@ class MoneyUtilsTest {
     }
 
     @Test
+    void negativeAmountGetsFu() {
+        assertEquals("负壹圆伍角整", MoneyUtils.money2Str(-1.5));
+    }
+
+    @Test
     void calculatorKeepsDecimalsExact() {
         assertEquals(0.3, MoneyUtils.of(0.1).plus(0.2).value());
         assertEquals(3.33, MoneyUtils.of(10).subtract(5).multiply(2).divide(3).value());
