@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import javax.imageio.IIOException;
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
@@ -70,19 +71,20 @@ public final class MatrixCodeUtils {
      * @param width 条形码图片的宽度(过小会自动调整为默认值)
      * @param height 条形码图片的高度
      * @param imgPath 生成的条形码存放位置
+     * @throws IOException
      */
-    public static void barEncode(String contents, int width, int height, String imgPath) {
+    public static void barEncode(String contents, int width, int height, String imgPath) throws IOException {
         // EAN-13 spans 95 modules, so narrower widths are raised to 95.
         int codeWidth = 95;
         codeWidth = Math.max(codeWidth, width);
         try {
-            // Encoding errors, such as contents that are not valid EAN-13 digits, are printed and
-            // swallowed, and no file is written.
+            // Contents that are not valid EAN-13 digits throw IllegalArgumentException, and no file
+            // is written.
             BitMatrix bitMatrix = new MultiFormatWriter().
                     encode(contents, BarcodeFormat.EAN_13, codeWidth, height, null);
             MatrixToImageWriter.writeToPath(bitMatrix, "png", new File(imgPath).toPath());
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (WriterException e) {
+            ExceptionUtils.rethrow(e);
         }
     }
     /**
@@ -323,21 +325,20 @@ public final class MatrixCodeUtils {
         return image;
     }
 
-    private static void writeImage(BufferedImage image, String format, File output) {
-        // Write failures are printed here and never reach qrToFile or qrToStream callers.
+    private static void writeImage(BufferedImage image, String format, File output) throws IOException {
         try (ImageOutputStream ios = ImageIO.createImageOutputStream(output)) {
+            // The stream is null when the file cannot be opened, e.g. its folder is missing.
+            if (ios == null) {
+                throw new IIOException("Can't create an ImageOutputStream!");
+            }
             wirteImage(image, format, ios);
-        }catch(IOException e) {
-            e.printStackTrace();
         }
     }
 
-    private static void writeImage(BufferedImage image, String format, OutputStream os) {
+    private static void writeImage(BufferedImage image, String format, OutputStream os) throws IOException {
         // Closing this wrapper leaves os open, so the caller keeps ownership of it.
         try (ImageOutputStream ios = ImageIO.createImageOutputStream(os)) {
             wirteImage(image, format, ios);
-        }catch(IOException e) {
-            e.printStackTrace();
         }
     }
 

@@ -3,6 +3,7 @@ package com.valvora.commons.image;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -10,6 +11,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
@@ -25,7 +28,7 @@ class MatrixCodeUtilsTest {
     Path dir;
 
     @Test
-    void ean13IsWrittenAndReadBack() {
+    void ean13IsWrittenAndReadBack() throws Exception {
         String full = dir.resolve("full.png").toString();
         MatrixCodeUtils.barEncode("6901234567892", 10, 60, full);
         assertEquals("6901234567892", MatrixCodeUtils.barDecode(full));
@@ -35,7 +38,7 @@ class MatrixCodeUtilsTest {
         assertEquals("6901234567892", MatrixCodeUtils.barDecode(twelve));
 
         String invalid = dir.resolve("invalid.png").toString();
-        MatrixCodeUtils.barEncode("not a code", 300, 100, invalid);
+        assertThrows(IllegalArgumentException.class, () -> MatrixCodeUtils.barEncode("not a code", 300, 100, invalid));
         assertFalse(new File(invalid).exists());
     }
 
@@ -62,6 +65,16 @@ class MatrixCodeUtilsTest {
         assertClose(0xff0000, image.getRGB(200, 200)); // the logo in the centre
         assertClose(0xfff8e1, image.getRGB(0, 0)); // the off colour around the code
         assertEquals(TEXT, MatrixCodeUtils.qrDecode(new ByteArrayInputStream(out.toByteArray())));
+    }
+
+    @Test
+    void writeFailuresReachTheCaller() throws Exception {
+        File missing = dir.resolve("missing/code.jpg").toFile();
+        assertThrows(IOException.class, () -> MatrixCodeUtils.qrToFile(TEXT, 300, missing, null));
+        assertThrows(IOException.class, () -> MatrixCodeUtils.barEncode("6901234567892", 300, 100, missing.getPath()));
+        OutputStream closed = OutputStream.nullOutputStream();
+        closed.close();
+        assertThrows(IOException.class, () -> MatrixCodeUtils.qrToStream(TEXT, 300, closed, null));
     }
 
     @Test
