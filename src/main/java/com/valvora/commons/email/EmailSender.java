@@ -21,7 +21,8 @@ public final class EmailSender implements Runnable {
 
     private volatile Thread sendThread;
 
-    private volatile boolean on = false;
+    // true from creation, so that a stop() before run() starts is not overwritten
+    private volatile boolean on = true;
 
     private EmailSender() {
     }
@@ -67,19 +68,20 @@ public final class EmailSender implements Runnable {
     public static synchronized void stop() {
         if (isRunning()) {
             sender.on = false;
+            // wakes the thread if it waits on an empty queue, so that it ends
+            sender.sendThread.interrupt();
             sender = null;
         }
     }
 
     @Override
     public void run() {
-        on = true;
         while (on) {
             try {
                 Email email = emailQueue.take();
                 send(email);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // stop() interrupts the wait; on is false then and the loop ends
             }
         }
     }

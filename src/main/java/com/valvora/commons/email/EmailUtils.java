@@ -17,7 +17,7 @@ public final class EmailUtils {
         try {
             EmailSender.appendToMessageQueue(new Email(fromAddress, fromPassword, fromHostName, sslOnConnect, sslSmtpPort, toAddress, subject, content));
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -1,9 +1,12 @@
 package com.valvora.commons.email;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.security.Security;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -73,6 +76,24 @@ class EmailUtilsTest {
 
         assertTrue(smtps.waitForIncomingEmail(10_000, 1));
         assertMessage(smtps.getReceivedMessages()[0], "c@valvora.test", "secure", "<i>ssl</i>");
+    }
+
+    @Test
+    void stopEndsTheThreadWaitingForMail() throws Exception {
+        EmailSender.stop();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        EmailSender.start();
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        Thread thread = started.iterator().next();
+        for (int i = 0; i < 500 && thread.getState() != Thread.State.WAITING; i++) {
+            Thread.sleep(10);
+        }
+
+        EmailSender.stop();
+        thread.join(5_000);
+        assertFalse(thread.isAlive());
     }
 
     private static void assertMessage(MimeMessage message, String to, String subject, String html) throws Exception {
