@@ -1,6 +1,5 @@
 package com.valvora.commons.lang;
 
-import com.valvora.commons.constant.CommonConstant;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 
@@ -12,6 +11,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.Month;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.temporal.ChronoField;
@@ -78,7 +78,7 @@ public final class Times {
     public static LocalDateTime parseUTCInstant(String utcStr) {
         // No blank check: Instant.parse throws on null or on text that is not an ISO-8601 instant
         // with Z or an offset.
-        return LocalDateTime.ofInstant(Instant.parse(utcStr), CommonConstant.ZONE_OFFSET);
+        return LocalDateTime.ofInstant(Instant.parse(utcStr), ZoneId.systemDefault());
     }
 
     public static LocalDate parseLocalDate(String str, String... patterns) {
@@ -146,16 +146,16 @@ public final class Times {
      * 将 datetime 转换成时间戳（单位：毫秒）
      */
     public static long timestamp(LocalDateTime datetime) {
-        // Read as wall-clock time at CommonConstant.ZONE_OFFSET; of(long) uses the same offset, so
-        // the pair round-trips to the millisecond.
-        return datetime.toInstant(CommonConstant.ZONE_OFFSET).toEpochMilli();
+        // Read as wall-clock time in the system zone, at the offset in force on that date, the zone
+        // that of(long) uses too.
+        return datetime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /**
      * 将时间戳（单位：毫秒）转成 datetime
      */
     public static LocalDateTime of(long timestamp) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), CommonConstant.ZONE_OFFSET);
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault());
     }
 
     /**
@@ -204,8 +204,8 @@ public final class Times {
      * 返回 多久之前（刚刚、几秒前、几分钟前、几小时前、几天前），更早的返回日期
      */
     public static String formatTimeAgo(LocalDateTime dateTime) {
-        // dateTime must be wall-clock time at CommonConstant.ZONE_OFFSET, or the elapsed time is
-        // off by the zone difference.
+        // dateTime must be wall-clock time in the system zone, as LocalDateTime.now() gives, or the
+        // elapsed time is off by the zone difference.
         String interval = null;
         //毫秒
         long time = System.currentTimeMillis() - timestamp(dateTime);

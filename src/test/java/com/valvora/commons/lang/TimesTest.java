@@ -9,6 +9,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.UnsupportedTemporalTypeException;
 import java.util.Date;
@@ -47,8 +48,9 @@ class TimesTest {
 
     @Test
     void utcInstantTimestampAndFormat() {
-        int offset = CommonConstant.ZONE_OFFSET.getTotalSeconds();
-        assertEquals(LocalDateTime.of(2024, 1, 15, 2, 20, 30).plusSeconds(offset), Times.parseUTCInstant("2024-01-15T02:20:30Z"));
+        int offset = CommonConstant.ZONE_OFFSET.getTotalSeconds(); // the system zone's offset at 1970
+        assertEquals(LocalDateTime.of(2024, 1, 15, 2, 20, 30).atOffset(ZoneOffset.UTC).atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime(),
+                Times.parseUTCInstant("2024-01-15T02:20:30Z"));
         assertEquals(0L, Times.timestamp(LocalDateTime.of(1970, 1, 1, 0, 0).plusSeconds(offset)));
         assertEquals(SUNDAY, Times.of(Times.timestamp(SUNDAY)));
         assertEquals("2024年01月21日 15:30", Times.format(SUNDAY, "yyyy年MM月dd日 HH:mm"));
