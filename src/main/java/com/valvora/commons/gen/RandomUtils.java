@@ -1,5 +1,7 @@
 package com.valvora.commons.gen;
 
+import com.valvora.commons.constant.CommonConstant;
+
 import java.security.SecureRandom;
 
 public final class RandomUtils {
@@ -39,10 +41,9 @@ public final class RandomUtils {
      */
     public static String randomRecognizableCode(int counts) {
         StringBuilder sb = new StringBuilder(counts);
-        String recognizableList = "ABCDEFGHJKLMNPRTUVWXYabcdefghijkmnpqrtuvwxy346789";
-        int size = recognizableList.length();
+        int size = CommonConstant.RECOGNIZABLE_CHARACTERS.length();
         for (int i = 0; i < counts; i++) {
-            sb.append(recognizableList.charAt(RANDOM.nextInt(size)));
+            sb.append(CommonConstant.RECOGNIZABLE_CHARACTERS.charAt(RANDOM.nextInt(size)));
         }
         return sb.toString();
     }

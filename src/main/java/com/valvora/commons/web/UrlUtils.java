@@ -1,6 +1,7 @@
 package com.valvora.commons.web;
 
 import com.valvora.commons.codec.MD5Utils;
+import com.valvora.commons.constant.CommonConstant;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -23,12 +24,12 @@ public final class UrlUtils {
         url = MD5Utils.md5(url);
         char[] carr = new char[8];
         int d = 0;
-        int rlen = "ABCDEFGHJKLMNPRTUVWXYabcdefghijkmnpqrtuvwxy346789".length();
+        int rlen = CommonConstant.RECOGNIZABLE_CHARACTERS.length();
         for (int i = 0; i < 8; i++) {
             // Each character comes from 4 hex digits (0 to 65535) taken modulo the 49-character
             // alphabet. The digest must have at least 32 hex characters.
             d = Integer.parseInt(url.substring(i * 4, (i + 1) * 4), 16);
-            carr[i] = "ABCDEFGHJKLMNPRTUVWXYabcdefghijkmnpqrtuvwxy346789".charAt(d % rlen);
+            carr[i] = CommonConstant.RECOGNIZABLE_CHARACTERS.charAt(d % rlen);
         }
         return new String(carr);
     }
