@@ -286,7 +286,7 @@ public final class MatrixCodeUtils {
         int marginHeight = logoHeight + (logoMargin * 2);
 
         // 边框线宽
-        int bounds = 1;
+        int borderWidth = 1;
 
         // The logo must be in a format ImageIO reads; a null result makes getScaledInstance throw.
         BufferedImage logo = ImageIO.read(logoFile);
@@ -301,7 +301,7 @@ public final class MatrixCodeUtils {
         // 填充的颜色, 目前是无边白色填充
         gs.setColor(Color.WHITE);
         // 线条宽度
-        gs.setStroke(new BasicStroke(bounds));
+        gs.setStroke(new BasicStroke(borderWidth));
 
         // 绘制 logo 外围的白色圆角底框
         logoArea = new RoundRectangle2D.Double(marginX, marginY, marginWidth, marginHeight, logoRadius, logoRadius);
@@ -311,12 +311,12 @@ public final class MatrixCodeUtils {
         gs.fill(logoArea);
 
         // 绘制 logo 图片
-        logoArea = new RoundRectangle2D.Double(x, y, logoWidth - bounds, logoHeight - bounds, logoRadius, logoRadius);
+        logoArea = new RoundRectangle2D.Double(x, y, logoWidth - borderWidth, logoHeight - borderWidth, logoRadius, logoRadius);
         // 绘制区域
         gs.setClip(logoArea);
-        // The logo is scaled one pixel (bounds) smaller and clipped to rounded corners.
-        Image logoScaledInstance = logo.getScaledInstance(logoWidth - bounds, logoHeight - bounds, Image.SCALE_SMOOTH);
-        gs.drawImage(logoScaledInstance, x, y, logoWidth - bounds, logoHeight - bounds, null);
+        // The logo is scaled one pixel (borderWidth) smaller and clipped to rounded corners.
+        Image logoScaledInstance = logo.getScaledInstance(logoWidth - borderWidth, logoHeight - borderWidth, Image.SCALE_SMOOTH);
+        gs.drawImage(logoScaledInstance, x, y, logoWidth - borderWidth, logoHeight - borderWidth, null);
 
         gs.dispose();
         // The QR image is changed in place and the same instance is returned.
@@ -331,29 +331,29 @@ public final class MatrixCodeUtils {
             if (ios == null) {
                 throw new IIOException("Can't create an ImageOutputStream!");
             }
-            wirteImage(image, format, ios);
+            writeImage(image, format, ios);
         }
     }
 
     private static void writeImage(BufferedImage image, String format, OutputStream os) throws IOException {
         // Closing this wrapper leaves os open, so the caller keeps ownership of it.
         try (ImageOutputStream ios = ImageIO.createImageOutputStream(os)) {
-            wirteImage(image, format, ios);
+            writeImage(image, format, ios);
         }
     }
 
-    private static void wirteImage(BufferedImage image, String format, ImageOutputStream ios)
+    private static void writeImage(BufferedImage image, String format, ImageOutputStream ios)
             throws IOException {
         Iterator<ImageWriter> iterator = ImageIO.getImageWritersByFormatName(format);
         // Uses the first writer found; next() throws if no writer handles the format.
         ImageWriter imageWriter = iterator.next();
         imageWriter.setOutput(ios);
-        IIOImage iio_image = new IIOImage(image, null, null);
+        IIOImage iioImage = new IIOImage(image, null, null);
         ImageWriteParam imageWriteParam = imageWriter.getDefaultWriteParam();
         // Explicit mode must be set before setCompressionQuality, which otherwise throws.
         imageWriteParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
         imageWriteParam.setCompressionQuality(1F);
-        imageWriter.write(null, iio_image, imageWriteParam);
+        imageWriter.write(null, iioImage, imageWriteParam);
         // ios is closed by the caller's try-with-resources, not here.
         imageWriter.dispose();
     }
