@@ -19,7 +19,7 @@ public final class LuhnUtils {
         if (StringUtils.isBlank(number) || !NumberUtils.isDigits(number)) {
             return false;
         }
-        return luhnMode(number, true) == 0;
+        return luhnMod(number, true) == 0;
     }
 
     /**
@@ -33,7 +33,7 @@ public final class LuhnUtils {
             return null;
         }
         // Outer mod keeps a remainder of 0 as check digit 0 rather than 10.
-        return number + (10 - luhnMode(number, false)) % 10;
+        return number + (10 - luhnMod(number, false)) % 10;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class LuhnUtils {
      * @param isLuhned 是否已计算 Luhn 校验
      * @return Luhn 校验和对 10 取余的结果
      */
-    private static int luhnMode(String number, boolean isLuhned) {
+    private static int luhnMod(String number, boolean isLuhned) {
         int sum = 0;
         int len = number.length();
         int n = 0;

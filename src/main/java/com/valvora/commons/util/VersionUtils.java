@@ -55,8 +55,8 @@ public final class VersionUtils {
         String newVersion = null;
         // Matches level word parts joined by dots, so level 2 on "1.2.3" gives "1.2". A version
         // with fewer parts yields null.
-        String resexp = "(\\w+\\.){" + (level - 1) + "}\\w+";
-        Pattern pattern = Pattern.compile(resexp);
+        String regex = "(\\w+\\.){" + (level - 1) + "}\\w+";
+        Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(version);
         if (matcher.find()) {
             newVersion = matcher.group();
