@@ -209,19 +209,19 @@ public final class Times {
         String interval = null;
         //毫秒
         long time = System.currentTimeMillis() - timestamp(dateTime);
-        if (time / 1000 < 10 && time / 1000 >= 0) {
+        if (time / DateUtils.MILLIS_PER_SECOND < 10 && time / DateUtils.MILLIS_PER_SECOND >= 0) {
             interval = "刚刚";
-        } else if (time / 3600000 < 4 * 24 && time / 3600000 >= 24) {
-            int d = (int) (time / 86400000);
+        } else if (time / DateUtils.MILLIS_PER_HOUR < 4 * 24 && time / DateUtils.MILLIS_PER_HOUR >= 24) {
+            int d = (int) (time / DateUtils.MILLIS_PER_DAY);
             interval = d + "天前";
-        } else if (time / 3600000 < 24 && time / 3600000 >= 1) {
-            int h = (int) (time / 3600000);
+        } else if (time / DateUtils.MILLIS_PER_HOUR < 24 && time / DateUtils.MILLIS_PER_HOUR >= 1) {
+            int h = (int) (time / DateUtils.MILLIS_PER_HOUR);
             interval = h + "小时前";
-        } else if (time / 60000 < 60 && time / 60000 >= 1) {
-            int m = (int) ((time % 3600000) / 60000);
+        } else if (time / DateUtils.MILLIS_PER_MINUTE < 60 && time / DateUtils.MILLIS_PER_MINUTE >= 1) {
+            int m = (int) ((time % DateUtils.MILLIS_PER_HOUR) / DateUtils.MILLIS_PER_MINUTE);
             interval = m + "分钟前";
-        } else if (time / 1000 < 60 && time / 1000 >= 10) {
-            int second = (int) ((time % 60000) / 1000);
+        } else if (time / DateUtils.MILLIS_PER_SECOND < 60 && time / DateUtils.MILLIS_PER_SECOND >= 10) {
+            int second = (int) ((time % DateUtils.MILLIS_PER_MINUTE) / DateUtils.MILLIS_PER_SECOND);
             interval = second + "秒前";
         } else {
             interval = format(dateTime, "yyyy-MM-dd");
